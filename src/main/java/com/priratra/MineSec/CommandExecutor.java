@@ -3,6 +3,7 @@ package com.priratra.MineSec;
 import com.priratra.Files.ConfigManager;
 import com.priratra.Proxy.ProxyManager;
 import com.priratra.Result.Game;
+import com.priratra.Result.Log;
 import com.priratra.Utils.Lang;
 import com.priratra.Utils.Message;
 
@@ -45,6 +46,7 @@ public class CommandExecutor implements org.bukkit.command.CommandExecutor, List
 												pm.CheckConnection();
 												pm.WarningLevel();
 												pm.setTechInfo();
+												new Log(Main.plugin, target, ip, pm.getPercentage(), pm.getTechInfo()).writeLog();
 												Date date = new Date();
 
 												Game gm = new Game(

@@ -1,8 +1,10 @@
 package com.priratra.MineSec;
 
+import com.priratra.Files.BanManager;
 import com.priratra.Files.ConfigManager;
 import com.priratra.Proxy.ProxyManager;
 import com.priratra.Result.Game;
+import com.priratra.Result.Log;
 import com.priratra.Utils.Lang;
 
 import java.io.IOException;
@@ -60,6 +62,7 @@ public class Events implements Listener {
 				try {
 					pm.CheckConnection();
 					pm.setTechInfo();
+					new Log(Main.plugin, player, ip, pm.getPercentage(), pm.getTechInfo()).writeLog();
 					Date date = new Date();
 					for (Player p : Bukkit.getOnlinePlayers()) {
 						if (p.hasPermission("ms.receive")) {
@@ -95,6 +98,11 @@ public class Events implements Listener {
 							String ac = actions[i];
 							Bukkit.dispatchCommand(
 									Bukkit.getConsoleSender(), ac);
+						}
+						try {
+							new BanManager(player, player.getUniqueId().toString()).Ban();
+						} catch (IOException e) {
+							e.printStackTrace();
 						}
 						event.setJoinMessage("");
 					}

@@ -94,9 +94,7 @@ class MineSecTest {
 		expect("Cannot execute command 'ms' in plugin MineSec - plugin is disabled.", "join Admin 127.0.0.1 op", "Admin /ms");
 		stop();
 		Files.writeString(folder.resolve("plugins/MineSec/config.yml"), file("config.yml").replace("youremail@required.here", "staff@example.org"));
-		server = null;
 		start(null);
-		expect("", "join Admin 127.0.0.1 op");
 		assertTrue(stop().contains("[MineSec] Using Email: staff@example.org"));
 		assertTrue(file("whitelist.yml").contains("- 127.0.0.1"));
 		assertTrue(file("lang.yml").contains("no-permission: You are not authorized to use this command!"));

@@ -37,10 +37,10 @@ public class Main {
 		System.out.println("Done! Type join <name> <ip> [op], <name> /<command> [args], a console command, or stop.");
 		BufferedReader console = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		for (String line; (line = console.readLine()) != null && !line.trim().equals("stop");) {
-			String[] words = line.trim().split(" ");
+			String command = line.trim();
 			Bukkit.mainThread.execute(() -> {
 				try {
-					run(words);
+					run(command);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -54,7 +54,8 @@ public class Main {
 		System.exit(0);
 	}
 
-	private static void run(String[] words) throws Exception {
+	private static void run(String line) throws Exception {
+		String[] words = line.split(" ");
 		if (words.length > 2 && words[0].equals("join")) {
 			join(words[1], InetAddress.getByName(words[2]), words.length > 3 && words[3].equals("op"));
 		} else if (words.length > 1 && words[1].startsWith("/")) {
@@ -62,10 +63,10 @@ public class Main {
 			if (player == null) {
 				System.out.println(words[0] + " is not online.");
 			} else {
-				Bukkit.dispatchCommand(player, String.join(" ", words).substring(words[0].length() + 2));
+				Bukkit.dispatchCommand(player, line.substring(words[0].length() + 2));
 			}
-		} else if (!words[0].isEmpty()) {
-			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), String.join(" ", words));
+		} else if (!line.isEmpty()) {
+			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), line);
 		}
 	}
 

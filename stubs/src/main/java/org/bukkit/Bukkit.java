@@ -16,7 +16,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public final class Bukkit {
 
-	public static final ScheduledExecutorService mainThread = Executors.newSingleThreadScheduledExecutor();
+	private static Thread primaryThread;
+	public static final ScheduledExecutorService mainThread = Executors.newSingleThreadScheduledExecutor(task -> primaryThread = new Thread(task, "Server thread"));
 	public static final ScheduledExecutorService asyncThreads = Executors.newScheduledThreadPool(4);
 	public static final Map<String, Player> players = new ConcurrentHashMap<String, Player>();
 	private static final PluginManager pluginManager = new PluginManager();
@@ -41,6 +42,10 @@ public final class Bukkit {
 
 	public static PluginManager getPluginManager() {
 		return pluginManager;
+	}
+
+	public static boolean isPrimaryThread() {
+		return Thread.currentThread() == primaryThread;
 	}
 
 	public static Player getPlayer(String name) {

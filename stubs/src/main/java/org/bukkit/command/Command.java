@@ -7,11 +7,13 @@ public class Command {
 
 	private final String label;
 	private final JavaPlugin plugin;
+	private final String usage;
 	private CommandExecutor executor;
 
-	public Command(String label, JavaPlugin plugin) {
+	public Command(String label, JavaPlugin plugin, String usage) {
 		this.label = label;
 		this.plugin = plugin;
+		this.usage = usage;
 	}
 
 	public String getLabel() {
@@ -27,6 +29,10 @@ public class Command {
 			sender.sendMessage("Cannot execute command '" + label + "' in plugin " + plugin.getName() + " - plugin is disabled.");
 			return true;
 		}
-		return executor != null && executor.onCommand(sender, this, label, args);
+		boolean success = executor != null && executor.onCommand(sender, this, label, args);
+		if (!success) {
+			sender.sendMessage(usage.replace("<command>", label));
+		}
+		return success;
 	}
 }

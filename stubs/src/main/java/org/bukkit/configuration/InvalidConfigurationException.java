@@ -1,4 +1,4 @@
-// Stand-in for Bukkit/CraftBukkit 1.8.8: a configuration file that is not a YAML mapping.
+// Stand-in for Bukkit/CraftBukkit 1.8.8: a configuration file that is not valid YAML or not a YAML mapping.
 package org.bukkit.configuration;
 
 public class InvalidConfigurationException extends Exception {

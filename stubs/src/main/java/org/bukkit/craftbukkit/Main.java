@@ -70,9 +70,9 @@ public class Main {
 		}
 	}
 
-	private static void join(String name, InetAddress ip, boolean op) {
+	private static void join(String name, InetAddress ip, boolean op) throws Exception {
 		AsyncPlayerPreLoginEvent login = new AsyncPlayerPreLoginEvent(CraftPlayer.offlineUUID(name));
-		Bukkit.getPluginManager().callEvent(login);
+		Bukkit.asyncThreads.submit(() -> Bukkit.getPluginManager().callEvent(login)).get();
 		if (login.getLoginResult() != AsyncPlayerPreLoginEvent.Result.ALLOWED) {
 			System.out.println(name + " was refused: " + ChatColor.stripColor(login.getKickMessage()));
 			return;

@@ -19,6 +19,7 @@ import java.util.Set;
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
+import org.yaml.snakeyaml.error.YAMLException;
 
 public abstract class FileConfiguration {
 
@@ -106,6 +107,8 @@ public abstract class FileConfiguration {
 				throw new InvalidConfigurationException("Top level is not a Map.");
 			}
 			map = data == null ? new LinkedHashMap<String, Object>() : (Map<String, Object>) data;
+		} catch (YAMLException e) {
+			throw new InvalidConfigurationException(e.getMessage());
 		}
 	}
 

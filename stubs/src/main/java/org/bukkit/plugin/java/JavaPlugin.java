@@ -35,7 +35,7 @@ public abstract class JavaPlugin {
 		FileConfiguration commands = description.getConfigurationSection("commands");
 		if (commands != null) {
 			for (String label : commands.getKeys(false)) {
-				plugin.commands.put(label, new Command(label, plugin));
+				plugin.commands.put(label, new Command(label, plugin, commands.getString(label + ".usage", "/" + label)));
 			}
 		}
 		return plugin;

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.Bukkit;
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -72,13 +73,18 @@ public class ConfigManager {
 			}.runTaskLater(_plugin, 5L);
 		}
 		
+		// Saved on the main thread only: a save from the async pre-login could write back a list read before a ban
 		_bans = new YamlConfiguration();
 		_bans.load(_banfile);
-		_bans.save(_banfile);
+		if (Bukkit.isPrimaryThread()) {
+			_bans.save(_banfile);
+		}
 		
 		_whitelist = new YamlConfiguration();
 		_whitelist.load(_whitelistfile);
-		_whitelist.save(_whitelistfile);
+		if (Bukkit.isPrimaryThread()) {
+			_whitelist.save(_whitelistfile);
+		}
 		
 		
 	}

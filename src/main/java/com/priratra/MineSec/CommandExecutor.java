@@ -146,7 +146,7 @@ public class CommandExecutor implements org.bukkit.command.CommandExecutor, List
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 
 	private void showHelp(Player player) {

@@ -60,7 +60,10 @@ public class ProxyManager {
 		HttpURLConnection request = (HttpURLConnection) url.openConnection();
 		request.connect();
 		JsonParser jp = new JsonParser();
-		JsonElement root = jp.parse(new InputStreamReader((InputStream) request.getContent()));
+		JsonElement root;
+		try (InputStreamReader reader = new InputStreamReader((InputStream) request.getContent())) {
+			root = jp.parse(reader);
+		}
 		
 		JsonObject rootobj = root.getAsJsonObject();
 		result = rootobj.get("result").getAsString();
@@ -123,12 +126,16 @@ public class ProxyManager {
 		}
 		JsonParser jp = new JsonParser();
 		JsonElement root = null;
-		try {
-			root = jp.parse(new InputStreamReader((InputStream) request.getContent()));
+		try (InputStreamReader reader = new InputStreamReader((InputStream) request.getContent())) {
+			root = jp.parse(reader);
 		} catch (JsonIOException | JsonSyntaxException | IOException e) {
 			e.printStackTrace();
 		}
 		
+		// No answer, or no location for this IP (a private or reserved range): techInfo stays empty
+		if (root == null || !root.isJsonObject() || !root.getAsJsonObject().has("country")) {
+			return;
+		}
 		JsonObject rootobj = root.getAsJsonObject();
 		
 		String country = rootobj.get("country").getAsString();

@@ -40,15 +40,13 @@ public class Log {
 	
 	public void writeLog() {
 		
-		try {
-			BufferedWriter bw = new BufferedWriter(new FileWriter(logFile.getAbsoluteFile(), true));
+		try (BufferedWriter bw = new BufferedWriter(new FileWriter(logFile.getAbsoluteFile(), true))) {
 			bw.write("-------[MineSec Scan Result]-------\n");
 			bw.write("Player: " + player.getName() + "\n");
 			bw.write("IP: " + ip + "\n");
 			bw.write("Proxy Chance: " + percentage + "%\n");
 			bw.write("-------[MineSec Scan Result]-------\n");
 			bw.write("\n");
-			bw.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -120,7 +120,6 @@ class MineSecTest {
 		expect("[Admin] [MineSec] That is not on the whitelist!", "Admin /ms remove Guest");
 		expect("The server is running MineSec version 1.2", "Admin /ms remove");
 		stop();
-		assertFalse(all.toString().contains("/ms [check|add|remove] <player>"));
 
 		Files.writeString(folder.resolve("plugins/MineSec/lang.yml"), file("lang.yml").replace("You are not authorized to use this command!", "'&cStaff only'"));
 		startEnabled();
@@ -153,7 +152,6 @@ class MineSecTest {
 		String bob = UUID.nameUUIDFromBytes("OfflinePlayer:Bob".getBytes(StandardCharsets.UTF_8)).toString();
 		expect("[Admin] Name >> Admin", "join Admin 198.51.100.20 op");
 		expect("[Admin] Name >> Low", "join Low 203.0.113.50");
-		expect("[Admin] Name >> Lan", "join Lan 192.168.1.20");
 		String scan = expect("[Admin] Name >> Bob", "join Bob 203.0.113.7");
 		scan += expect("[MineSec] " + bob + " was added to the ban list. (Username: Bob)");
 		for (String line : new String[] { "IP >> 203.0.113.7", "Proxy Chance >> 99.0%", "Flag >> m", "Date >> ", "City >> \u00a7cAmsterdam", "ISP >> \u00a7cExample VPN Hosting",

@@ -91,11 +91,7 @@ public class Events implements Listener {
 								.replaceAll("%result%",
 										pm.getPercentage() + "")
 								.replaceAll("%playerip%", ip);
-						String[] actionSeperate = action.split("&and ");
-						String[] actions;
-						int length = (actions = actionSeperate).length;
-						for (int i = 0; i < length; i++) {
-							String ac = actions[i];
+						for (String ac : action.split("&and ")) {
 							Bukkit.dispatchCommand(
 									Bukkit.getConsoleSender(), ac);
 						}

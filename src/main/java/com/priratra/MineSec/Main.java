@@ -99,10 +99,7 @@ public class Main extends JavaPlugin {
 			}
 		}
 		YamlConfiguration conf = YamlConfiguration.loadConfiguration(lang);
-		Lang[] langs;
-		int length = (langs = Lang.values()).length;
-		for (int i = 0; i < length; i++) {
-			Lang item = langs[i];
+		for (Lang item : Lang.values()) {
 			if (conf.getString(item.getPath()) == null) {
 				conf.set(item.getPath(), item.getDefault());
 			}

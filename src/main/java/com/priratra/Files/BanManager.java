@@ -23,8 +23,7 @@ public class BanManager {
 	public void Ban() throws IOException{
 		ConfigManager _config = new ConfigManager(Main.plugin, ConfigManager.ConfigType.BANS);
 		FileConfiguration config = _config.getConfig();
-		List<String> list;
-		list = config.getStringList("Bans");
+		List<String> list = config.getStringList("Bans");
 		list.add(uuid);
 		config.set("Bans", list);
 		config.save(_config.getFile());

@@ -31,7 +31,7 @@ public class Command {
 		}
 		boolean success = executor != null && executor.onCommand(sender, this, label, args);
 		if (!success) {
-			sender.sendMessage(usage.replace("<command>", label));
+			sender.sendMessage(usage);
 		}
 		return success;
 	}
